@@ -75,7 +75,7 @@ public class AppStart {
 				System.out.println("? a number taps that item; type TEXT; back; quit");
 			}
 		}
-		System.out.println("== the app has no screen left ==");
+		System.out.println(activity == null ? "== the app has no screen left ==" : "== stopped ==");
 		center.stop();
 	}
 
