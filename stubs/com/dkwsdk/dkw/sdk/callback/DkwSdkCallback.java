@@ -8,7 +8,7 @@ import com.dkwsdk.dkw.sdk.info.UserInfo;
 
 public interface DkwSdkCallback {
 
-	void onInit(boolean b);
+	void onInit(boolean success);
 
 	void onLoginResult(UserInfo userInfo);
 
@@ -16,11 +16,11 @@ public interface DkwSdkCallback {
 
 	void onLogoutResult(boolean isLogout);
 
-	void onSubmitRoleInfoResult(int i, String s);
+	void onSubmitRoleInfoResult(int code, String message);
 
 	void onRealNameResult(RealNameInfo realNameInfo);
 
-	void onFail(int i, String s);
+	void onFail(int code, String message);
 
 	void onFloatWindowLogoutResult(boolean isLogout);
 }

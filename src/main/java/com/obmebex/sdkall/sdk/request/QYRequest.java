@@ -134,16 +134,16 @@ public class QYRequest extends AllMainRequest {
 
 		// The order number comes from the charge result and the server ID from the last
 		// sdkRoleInfo call.
-		PayInfo payInfo1=new PayInfo();
-		payInfo1.setAmount(payInfo.getMoney());
-		payInfo1.setOrder(result.orderId);
-		payInfo1.setRoleId(payInfo.getRoleId());
-		payInfo1.setRoleName(payInfo.getRoleName());
-		payInfo1.setServerId(serveridString);
-		payInfo1.setDecStr(payInfo.getExStr());
-		LogUtil.log(String.valueOf(payInfo1.getAmount())+" "+payInfo1.getOrder()+" "+payInfo1.getRoleId()+" "
-				+payInfo1.getRoleName()+" "+payInfo1.getServerId()+" "+payInfo1.getDecStr());
-		DkwGameSdk.getInstance().doPay((Activity) mContext,payInfo1);
+		PayInfo dkwPayInfo=new PayInfo();
+		dkwPayInfo.setAmount(payInfo.getMoney());
+		dkwPayInfo.setOrder(result.orderId);
+		dkwPayInfo.setRoleId(payInfo.getRoleId());
+		dkwPayInfo.setRoleName(payInfo.getRoleName());
+		dkwPayInfo.setServerId(serveridString);
+		dkwPayInfo.setDecStr(payInfo.getExStr());
+		LogUtil.log(String.valueOf(dkwPayInfo.getAmount())+" "+dkwPayInfo.getOrder()+" "+dkwPayInfo.getRoleId()+" "
+				+dkwPayInfo.getRoleName()+" "+dkwPayInfo.getServerId()+" "+dkwPayInfo.getDecStr());
+		DkwGameSdk.getInstance().doPay((Activity) mContext,dkwPayInfo);
 	}
 
 	@Override
@@ -346,10 +346,10 @@ public class QYRequest extends AllMainRequest {
 		return new DkwSdkCallback(){
 
 			@Override
-			public void onInit(boolean b) {
+			public void onInit(boolean success) {
 
 				// A failed init is reported with a fixed message and code 1.
-				if(b)
+				if(success)
 					onThirdSdkListener.onInitSucces();
 				else
 					onThirdSdkListener.onInitFail("初始化失败",1);
@@ -384,9 +384,9 @@ public class QYRequest extends AllMainRequest {
 			}
 
 			@Override
-			public void onSubmitRoleInfoResult(int i, String s) {
+			public void onSubmitRoleInfoResult(int code, String message) {
 
-				LogUtil.log(s);
+				LogUtil.log(message);
 			}
 
 			@Override
@@ -396,9 +396,9 @@ public class QYRequest extends AllMainRequest {
 			}
 
 			@Override
-			public void onFail(int i, String s) {
+			public void onFail(int code, String message) {
 
-				LogUtil.log(s);
+				LogUtil.log(message);
 			}
 
 			@Override
