@@ -141,7 +141,7 @@ public class QYRequest extends AllMainRequest {
 		dkwPayInfo.setRoleName(payInfo.getRoleName());
 		dkwPayInfo.setServerId(serveridString);
 		dkwPayInfo.setDecStr(payInfo.getExStr());
-		LogUtil.log(String.valueOf(dkwPayInfo.getAmount())+" "+dkwPayInfo.getOrder()+" "+dkwPayInfo.getRoleId()+" "
+		LogUtil.log(dkwPayInfo.getAmount()+" "+dkwPayInfo.getOrder()+" "+dkwPayInfo.getRoleId()+" "
 				+dkwPayInfo.getRoleName()+" "+dkwPayInfo.getServerId()+" "+dkwPayInfo.getDecStr());
 		DkwGameSdk.getInstance().doPay((Activity) mContext,dkwPayInfo);
 	}
@@ -363,7 +363,7 @@ public class QYRequest extends AllMainRequest {
 				// decimal string.
 				if(userInfo!=null) {
 					loginUserIDString=userInfo.getsUserId();
-					LogUtil.log("" + userInfo.toString());
+					LogUtil.log(userInfo.toString());
 					checkToken(userInfo.getsUserId(), userInfo.getsNickName(), String.valueOf(userInfo.getLogintime()), userInfo.getSign());
 				}
 			}
