@@ -39,11 +39,11 @@ public class PrivacyActivity extends Activity {
 	private void showDialog() {
 		// Whether isagree is present under this app's package name decides if the dialog is
 		// skipped.
-		Boolean isagree = Utils.contains(this, getPackageName(), "isagree");
+		boolean isagree = Utils.contains(this, getPackageName(), "isagree");
 		Log.i("LWC", "isagree = " + isagree);
 		//是否弹隐私政策窗口
 		if (!isagree) {
-			new PrivacyDialog(PrivacyActivity.this, agreement, privacy, new PrivacyDialog.PrivacyCallback() {
+			new PrivacyDialog(this, agreement, privacy, new PrivacyDialog.PrivacyCallback() {
 				@Override
 				public void Agree() {
 					Log.i("LWC", "Agree");
